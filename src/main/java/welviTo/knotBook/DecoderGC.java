@@ -73,7 +73,7 @@ public class DecoderGC {
 			element = element.substring(0, indexSeparator);
 			       
 			/*Get cordinations for one element*/
-			if(!element.equals("")){
+			if(!element.trim().equals("")){
 				// Each whitespace-separated token is one crossing passage in the form sign,
 				// relation, name, e.g. "+<12".
 				StringTokenizer st_element = new StringTokenizer(element, " \t\n");
@@ -417,7 +417,7 @@ public class DecoderGC {
 		
 		int element_num = s_data.size();
 		for(int j=0; j<element_num; j++){
-			// Each call appends two seed points to t_point, including calls that find no start.
+			// Each call starts t_point afresh with its two seed points.
 			currentIndex = intitialisation((String[][])s_data.elementAt(j));
 			// Only a return of 1 counts as success. If no component gives one, currentIndex stays
 			// -1.
@@ -779,6 +779,7 @@ public class DecoderGC {
 			  // right, with their jumps on pages 0 and 1.
 			  int[] i_right = {0, -1, 0, 1, -1, 0, 1};
 		     int[] i_left = {-1, 1, -1, 0, 1, 1, 0};
+		     t_point.removeAllElements();
 		     t_point.addElement(i_left);
 		     t_point.addElement(i_right);
 		     int length = crossings.length;
