@@ -1924,16 +1924,16 @@ public class ThreePageLink {
 							// prevV's two arcs are removed. currVertex becomes the far end of its
 							// plane arc, which is then reconnected to nextV in place of prevV.
 							currVertex=doDeleteArc( prevV , pageThree);
-							currVertex=doDeleteArc( prevV , currPage);
-							if(errorCode > 0) {
-								return;
-							}
-							// If that far end is nextV itself, only a closed loop of two arcs
-							// remains, which is trivial.
-							if(currVertex == nextV){
+							// If that far end is nextV itself, the component is a closed loop of
+							// two arcs, which is trivial: its plane arc is left for the move.
+							if(theDiagram[prevV][currPage] == nextV){
 								newTrivComponent=theDiagram[nextV][ONCOMPF];
 								currMode=MOVE__TRIV_COMP_R;
 								break;
+							}
+							currVertex=doDeleteArc( prevV , currPage);
+							if(errorCode > 0) {
+								return;
 							}
 							doDeleteVertex( prevV );
 							if(errorCode > 0) {
