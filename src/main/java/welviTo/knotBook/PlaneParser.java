@@ -218,27 +218,22 @@ public class PlaneParser {
                     continue;
                 }
 
-                double cx12 = (x1 - x2), cx43 = (x4 - x3);
-                double cy12 = (y1 - y2), cy43 = (y4 - y3);
-                // Writes both lines as x in terms of y, equates them and solves for y. For
-                // (0,0)-(2,2) against (0,2)-(2,0) the slopes are 1 and -1, so y = (0 - 2 + 2 + 2)
-                // / 2 = 1, and likewise x = 1.
-                double y = (x3 - x2) + y2*cx12 / cy12 - y3*cx43 / cy43;
-                       y = y / ((cx12 / cy12) - (cx43 / cy43));
-                
-                double x = (y3 - y2) + x2*cy12 / cx12 - x3*cy43 / cx43;
-                       x = x / ((cy12 / cx12) - (cy43 / cx43));
-             
-                // Heights are interpolated linearly in x along each segment. At x = 1, on a
-                // segment rising from z 0 to z 2 over x 0..2, this gives 1.
-                double z = (z1 - z2)*(x - x2)/(x1 - x2) + z2;
-                double t_z = (z3 - z4)*(x - x4)/(x3 - x4) + z4;
+                // Solves for the parameters t along polinom i and u along polinom j, with d the
+                // cross product tested above. For (0,0)-(2,2) against (0,2)-(2,0) both are 1/2, so
+                // the crossing is (1,1). This works for segments parallel to OX or OY too.
+                double d = (x1 - x2)*(y3 - y4) - (y1 - y2)*(x3 - x4);
+                double t = ((x1 - x3)*(y3 - y4) - (y1 - y3)*(x3 - x4)) / d;
+                double u = ((x1 - x3)*(y1 - y2) - (y1 - y3)*(x1 - x2)) / d;
+                double x = x1 + t*(x2 - x1);
+                double y = y1 + t*(y2 - y1);
+
+                // Heights are interpolated linearly along each segment. Halfway along a segment
+                // rising from z 0 to z 2 this gives 1.
+                double z = z1 + t*(z2 - z1);
+                double t_z = z3 + u*(z4 - z3);
 
                 // check if point of crossing is inside polinoms
-                if ( !(Math.min(x1, x2) < x && x < Math.max(x1, x2))
-                     || !(Math.min(x3, x4) < x && x < Math.max(x3, x4))
-                     || !(Math.min(y1, y2) < y && y < Math.max(y1, y2))
-                     || !(Math.min(y3, y4) < y && y < Math.max(y3, y4))) {
+                if ( !(0 < t && t < 1) || !(0 < u && u < 1)) {
                     continue;
                 } else  if (  (x == x1 && y == y1) // we don't consider touch of points
                               || (x == x2 && y == y2)

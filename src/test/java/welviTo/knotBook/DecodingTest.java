@@ -59,7 +59,10 @@ public class DecodingTest {
 	@Test
 	public void polygonsBecomeGaussCodes() throws Exception {
 		String gc = new PlaneParser(new String(Files.readAllBytes(Paths.get("models/poly3D/trefoil.txt")))).getGC();
-		assertEquals(1, new DecoderGC().decode(gc, "t").getNumComponents());
+		assertEquals("-<0 +>1 -<2 +>0 -<1 +>2", gc.trim().replace('\n', ' '));
+		// A Hopf link of two squares, with segments parallel to the x and y axes.
+		gc = new PlaneParser("0 0 0\n2 0 0\n2 2 0\n0 2 0\n\n1 1 -1\n3 1.2 -1\n3 1.2 1\n1 1 1\n").getGC();
+		assertEquals(2, new DecoderGC().decode(gc, "h").getNumComponents());
 		assertFalse(new PlaneParser("1 2 3 4").getDataCorrectness());
 		assertFalse(new PlaneParser("1 2 z").getDataCorrectness());
 		PjKnotBook_IP ip = KnotBookApp.application();
