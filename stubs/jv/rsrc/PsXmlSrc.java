@@ -50,21 +50,11 @@ public class PsXmlSrc {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	/** The first node of that name below node, nearest level first; null when there is none. */
+	/** The first direct child of that name; null when there is none. */
 	public static PsXmlNode getRsrcNode(PsXmlNode node, String name) {
-		Vector<PsXmlNode> level = new Vector<PsXmlNode>();
-		level.addElement(node);
-		while (!level.isEmpty()) {
-			Vector<PsXmlNode> next = new Vector<PsXmlNode>();
-			for (PsXmlNode n : level) {
-				for (PsXmlNode child : n.getChildren()) {
-					if (child.getName().equals(name))
-						return child;
-					next.addElement(child);
-				}
-			}
-			level = next;
-		}
+		for (PsXmlNode child : node.getChildren())
+			if (child.getName().equals(name))
+				return child;
 		return null;
 	}
 

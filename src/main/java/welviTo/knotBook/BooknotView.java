@@ -231,8 +231,10 @@ public class BooknotView {
 		 
 		 // coordinates of arcs near the original page - one half of cArc
 		 
-		 double uY=-dPageCos[3-(cPage+cPrePage)];
-		 double uZ=-dPageSin[3-(cPage+cPrePage)];
+		 // u points between the two pages: in a book of three pages it is the unit vector away
+		 // from the third page.
+		 double uY=dPageCos[cPage]+dPageCos[cPrePage];
+		 double uZ=dPageSin[cPage]+dPageSin[cPrePage];
 		 
 		 double y0=2*dAbsDistance*uY; 
 		 double z0=2*dAbsDistance*uZ;
@@ -273,8 +275,8 @@ public class BooknotView {
 		 }
 		 
 		 // coordinates of arcs near the consecutive page - second half of cArc
-		 uY=-dPageCos[3-(cPage+cNextPage)];
-		 uZ=-dPageSin[3-(cPage+cNextPage)];
+		 uY=dPageCos[cPage]+dPageCos[cNextPage];
+		 uZ=dPageSin[cPage]+dPageSin[cNextPage];
 		 
 		 y0=2*dAbsDistance*uY; 
 		 z0=2*dAbsDistance*uZ;

@@ -518,12 +518,10 @@ public class DecoderGC {
 				//<---newIndex.... --!
 				//..currentIndex--->
 				//<--lll_point[4]---
+		if(c_point[2]!=-1) {
 			int []lll_point = (int[])t_point.elementAt(c_point[2]);
-			// This runs before the -1 test below, so c_point[2] must already be a valid index
-			// here.
 			lll_point[4] = lastIndex + 1;
 			t_point.setElementAt(lll_point,c_point[2]);
-		if(c_point[2]!=-1) {
 			//make a copy of current work point
 			int [] l_point = (int[])c_point.clone();
 			//make a copy of left neighbour for reversing

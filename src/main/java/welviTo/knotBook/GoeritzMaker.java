@@ -10,7 +10,7 @@ public class GoeritzMaker {
  * case lays out its own arc order.
  */
 public static String make(int m, int n) {
-	if((m < 1) && (n < 0))
+	if((m < 1) || (n < 1))
 		return null;	// torus knot should be defined with positive integers.
 	String pR = "+>";	// succession is: over and right
 	String pL = "+<";	// succession is: over and left

@@ -451,9 +451,11 @@ public class PjKnotBook extends PjProject {
 			} catch (IOException ioe) {
 				// Text already read is discarded when a read error occurs.
 				setProcessStatusLabel("Can't read the file " + fileName);
+				try { in.close(); } catch (IOException e) { }
 			    return null;
 			}
 		}
+		try { in.close(); } catch (IOException ioe) { }
 
 		return text;
 
@@ -630,6 +632,8 @@ public class PjKnotBook extends PjProject {
 		c_dir = (isAppletMode) ? 
 				c_dir+"*.jkb" :
 					getSavingFileName( c_dir.replace('/', '\\'), "*.jkb" );
+		// A cancelled dialog gives null, so nothing is saved.
+		if (c_dir == null) { return false; }
 
 		PgLoader loader = new PgLoader();
 		return loader.saveString(data, c_dir);
@@ -642,6 +646,7 @@ public class PjKnotBook extends PjProject {
 		c_dir = (isAppletMode) ? 
 				c_dir+"*.gc" :
 					getSavingFileName( c_dir.replace('/', '\\'), "*.gc" );
+		if (c_dir == null) { return false; }
 
 		PgLoader loader = new PgLoader();
 		return loader.saveString(text, c_dir);
@@ -654,6 +659,7 @@ public class PjKnotBook extends PjProject {
 		c_dir = (isAppletMode) ? 
 				c_dir+"*.txt" :
 					getSavingFileName( c_dir.replace('/', '\\'), "*.txt" );
+		if (c_dir == null) { return false; }
 
 		PgLoader loader = new PgLoader();
 		return loader.saveString(text, c_dir);
@@ -744,6 +750,7 @@ public class PjKnotBook extends PjProject {
 					content = content + tmp + "\n";
 
 			}
+			in.close();
 		} catch (Exception e) {
 		}
 
@@ -768,9 +775,12 @@ public class PjKnotBook extends PjProject {
 			URL url = new URL( html );
 			URLConnection con = url.openConnection();
 			InputStream is = con.getInputStream();
-			byte[] b_data = new byte[is.available()];
-			is.read(b_data);
-			is.close();
+			byte[] b_data;
+			try {
+				b_data = is.readAllBytes();
+			} finally {
+				is.close();
+			}
 			// The page is lower-cased, so tag matching ignores case and the saved names are
 			// lower-case.
 			String content = (new String(b_data)).toLowerCase();
@@ -831,6 +841,7 @@ public class PjKnotBook extends PjProject {
 
 			if (pknot == null) {
 				PsDebug.warning("  ups..");
+				continue;
 			}
 
 			// save knot
@@ -841,7 +852,8 @@ public class PjKnotBook extends PjProject {
 	    	if (loader.saveGeometry(link, data[0]))
 				PsDebug.warning("i = " + i);
 
-	    	// count counts every page that was parsed, whether or not saveGeometry succeeded.
+	    	// count counts every page that was parsed into a geometry, whether or not saveGeometry
+	    	// succeeded.
 	    	count++;
 	        setProcessStatusLabel("Complete " + count + " knots");
 		}
@@ -887,7 +899,8 @@ public class PjKnotBook extends PjProject {
         		// save gc
 	        	try {
 	        		PgLoader loader = new PgLoader();
-		        	loader.saveString( gc, dir + fileName );
+		        	if (!loader.saveString( gc, dir + fileName ))
+		        		throw new IOException("can't save " + fileName);
 		        		
 		        	// Each list entry is the file name followed by a tab and a line break.
 		        	goeritz += fileName + "\t\n";

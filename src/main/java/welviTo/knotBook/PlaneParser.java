@@ -165,7 +165,9 @@ public class PlaneParser {
                 double  x2base = j_crossing[0][0],
                     y2base = j_crossing[0][1],
                     x2end = j_crossing[1][0],
-                    y2end = j_crossing[1][1];
+                    y2end = j_crossing[1][1],
+                    z2base = j_crossing[0][2],
+                    z2end = j_crossing[1][2];
                 if (   (x1base == x2end && y1base == y2end)
                        ||
                        (x2base == x1end && y2base == y1end) ) {
@@ -175,6 +177,8 @@ public class PlaneParser {
                     j_crossing[0][1] = y2end;
                     j_crossing[1][0] = x2base;
                     j_crossing[1][1] = y2base;
+                    j_crossing[0][2] = z2end;
+                    j_crossing[1][2] = z2base;
                     break;
                 }
             }
@@ -451,7 +455,8 @@ public class PlaneParser {
                     break;
                 } else if (x1 < x2 && cr[0] < t_cr[0]) {
                     tmp.insertElementAt(cr, j);
-                    tmp.insertElementAt(v_crosses.elementAt(i + 1), j + 1);
+                    o = v_crosses.elementAt(i + 1);
+                    tmp.insertElementAt(o, j + 1);
                     v_crosses.insertElementAt(cr, j);
                     v_crosses.removeElementAt(i + 1);
                     v_crosses.insertElementAt(o, j + 1);
@@ -463,7 +468,8 @@ public class PlaneParser {
                 } else if (x1 == x2) { // parallel to OY, so we should to take care of Y coodrinate
                     if (y1 < y2 && cr[1] < t_cr[1]) {
                         tmp.insertElementAt(cr, j);
-                        tmp.insertElementAt(v_crosses.elementAt(i + 1), j + 1);
+                        o = v_crosses.elementAt(i + 1);
+                        tmp.insertElementAt(o, j + 1);
                         v_crosses.insertElementAt(cr, j);
                         v_crosses.removeElementAt(i + 1);
                         v_crosses.insertElementAt(o, j + 1);
@@ -474,7 +480,8 @@ public class PlaneParser {
                         break;
                     } else if (y1 > y2 && cr[1] > t_cr[1]) {
                         tmp.insertElementAt(cr, j);
-                        tmp.setElementAt(v_crosses.elementAt(i + 1), j + 1);
+                        o = v_crosses.elementAt(i + 1);
+                        tmp.insertElementAt(o, j + 1);
                         v_crosses.insertElementAt(cr, j);
                         v_crosses.removeElementAt(i + 1);
                         v_crosses.insertElementAt(o, j + 1);

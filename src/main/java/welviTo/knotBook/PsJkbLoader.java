@@ -91,11 +91,10 @@ public class PsJkbLoader {
 		int i = 0;
 		PgKnotBook geom;
 		PsXmlNode knotBook;
-		// knotBook is looked up under the root node, not under geometry[i], so either the first
-		// pass returns or every pass skips. Only the name comes from geometry[i].
+		// The first geometry that holds a knotBook is read; the others are skipped.
 		for (;i < geometry.length; i++)
 		{
-			knotBook = PsXmlSrc.getRsrcNode(model, "knotBook");
+			knotBook = PsXmlSrc.getRsrcNode(geometry[i], "knotBook");
 			if(knotBook == null) {
 				continue;
 			}
@@ -146,6 +145,9 @@ public class PsJkbLoader {
 			int index;
 			if (arcs != null) {
 				PsXmlNode arc[] = PsXmlSrc.getRsrcNodes(arcs, "arc");
+				if (arc == null) {
+					arc = new PsXmlNode[0];
+				}
 				// The arc count is set first so getArc(index) has an arc to fill.
 				geom.setNumArcs(arc.length);
 				for(index = 0; index < arc.length; index++) {
@@ -184,9 +186,8 @@ public class PsJkbLoader {
 					
 					for(pageIndex = 0; pageIndex < page.length; pageIndex++) {
 					// angle of the page				
-					double angle = PsXmlSrc.getRsrcAsDouble(pages, "angle");
+					double angle = PsXmlSrc.getRsrcAsDouble(page[pageIndex], "angle");
 
-					// The angle is read from the pages node, so every page gets the same value.
 					geom.setPageAngle(pageIndex, angle);    
 					 
 					// Retrieve pages colors.
@@ -253,17 +254,20 @@ public class PsJkbLoader {
 		PdVector vertices[] = m_geom.getVertices();
 		for(int i = 0; i < vertices.length; i++) {
 			PsXmlNode p = points.addChild("p");
-			// Only the first coordinate of each vertex is written.
-			p.setContent(String.valueOf(vertices[i].getEntry(0)));
+			// All coordinates of the vertex, separated by blanks.
+			String coords = String.valueOf(vertices[i].getEntry(0));
+			for(int k = 1; k < vertices[i].getSize(); k++) {
+				coords += " " + vertices[i].getEntry(k);
+			}
+			p.setContent(coords);
 		}
 
 		PsXmlNode pages = knotBook.addChild("pages");
 		int numPages = m_geom.getNumPages();
 		for(int i = 0; i < numPages; i++) {
 			PsXmlNode page = pages.addChild("page");
-			// Uses integer division: 4 pages give 0, 90, 180, 270, while 7 pages give steps of 51.
-			// With no pages the loop never divides.
-			page.setContent(String.valueOf(360 / numPages * i));
+			// 4 pages give 0.0, 90.0, 180.0, 270.0. With no pages the loop never divides.
+			page.setContent(String.valueOf(360.0 / numPages * i));
 		}
 
 		// Add arcs.

@@ -1037,8 +1037,8 @@ public class ThreePageLink {
 			}
 			for(i=0; i< numOfComponents; i++){
 				j=0;
-				for(page=0; page<3; page++){
-					j=j+stateOfComponents[i][page];
+				for(int p=0; p<3; p++){
+					j=j+stateOfComponents[i][p];
 				}
 				if(j != stateOfComponents[i][LENGTHF]){
 					// Error 210 number of arcs of the component differs from its length
@@ -1505,7 +1505,8 @@ public class ThreePageLink {
 	 * 
 	 * <p> For interruptLevel 0 the simplification is interrupted after
 	 * maxStepCounter steps; for higher levels it is interrupted whenever
-	 * it returns to a mode not higher than the last one.
+	 * it returns to a mode not higher than the last one, for level 1 only
+	 * to a mode below 100 and for level 2 only to a mode below 1000.
 	 * </p>
 	 * @param lev The value of the interrupt level.
 	 */
@@ -1541,21 +1542,22 @@ public class ThreePageLink {
 						}
 						break;  
 					
-					// no break at 1,2,3
 					case 1: 
-						// Levels 1 to 3 fall through on purpose. Level 1 stops on return to a mode
-						// below 100, level 2 below 1000, and level 3 always stops.
+						// Level 1 stops on return to a mode below 100, level 2 below 1000, and
+						// level 3 always stops.
 						if (currMode < 100){
 							// Setting lastMode to -1 makes the next call run at least one step
 							// before it can stop again.
 							lastMode=-1;
 							return;
 						}
+						break;
 					case 2:                                                
 						if (currMode < 1000){
 							lastMode=-1;
 							return;
 						}
+						break;
 					case 3:                                 
 						if (currMode < 10000){
 							lastMode=-1;

@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import jv.geom.PgElementSet;
 import jv.geom.PgPolygonSet;
+import jv.vecmath.PdVector;
 
 public class BookTest {
 
@@ -94,6 +95,10 @@ public class BookTest {
 			assertEquals(hopf.getArc(i).getEnd(), read.getArc(i).getEnd());
 			assertEquals(hopf.getArc(i).getPage(), read.getArc(i).getPage());
 		}
+		// Every coordinate of a vertex is written.
+		hopf.setVertex(0, new PdVector(0.5, 2));
+		Files.write(file, PsJkbLoader.write(hopf).getBytes("UTF-8"));
+		assertEquals(2., PsJkbLoader.read(file.toString()).getVertices()[0].getEntry(1), 0);
 		Files.write(file, "<jkb-model><title>no book</title></jkb-model>".getBytes("UTF-8"));
 		assertNull(PsJkbLoader.read(file.toString()));
 		Files.write(file, "<jkb-model>".getBytes("UTF-8"));

@@ -63,6 +63,14 @@ public class DecodingTest {
 		// A Hopf link of two squares, with segments parallel to the x and y axes.
 		gc = new PlaneParser("0 0 0\n2 0 0\n2 2 0\n0 2 0\n\n1 1 -1\n3 1.2 -1\n3 1.2 1\n1 1 1\n").getGC();
 		assertEquals(2, new DecoderGC().decode(gc, "h").getNumComponents());
+		// Two squares lie over the bottom and the left side of a third, each crossing it twice, the
+		// crossing found first being the later one along the side: both are put in order, again
+		// on a second call.
+		PlaneParser pp = new PlaneParser("0 0 0\n10 0 0\n10 10 0\n0 10 0\n\n8 -1 1\n8 1 1\n2 1 1\n2 -1 1\n\n"
+			+ "-1 2 1\n1 2 1\n1 8 1\n-1 8 1\n");
+		gc = "->1\n-<0\n->3\n-<2\nComponent\n+>0\n+<1\nComponent\n+>2\n+<3\n";
+		assertEquals(gc, pp.getGC());
+		assertEquals(gc, pp.getGC());
 		assertFalse(new PlaneParser("1 2 3 4").getDataCorrectness());
 		assertFalse(new PlaneParser("1 2 z").getDataCorrectness());
 		PjKnotBook_IP ip = KnotBookApp.application();

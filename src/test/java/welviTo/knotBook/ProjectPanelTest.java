@@ -162,7 +162,7 @@ public class ProjectPanelTest {
 	}
 
 	@Test
-	public void viewModesSwitchViewAndPageFields() {
+	public void viewModesSwitchViewAndPageFields() throws Exception {
 		PjKnotBook_IP ip = KnotBookApp.application();
 		assertEquals(8, knot(ip).getNumPolygons());
 		assertFalse(enabled(ip.upPageIndex));
@@ -177,6 +177,15 @@ public class ProjectPanelTest {
 		KnotBookApp.choose(ip, ip.view3D);
 		assertTrue(pages(ip).isShowingEdges());
 		assertEquals(3, pages(ip).getNumElements());
+		// A book of four pages is drawn free as well.
+		PgKnotBook four = new DecoderGC().decode(KnotBookApp.HOPF, "four");
+		four.setNumPages(4);
+		for (PgKnotArc arc : four.getArcs())
+			arc.setPage(arc.getPage() == 1 ? 3 : arc.getPage());
+		Files.write(Paths.get("target/four.jkb"), PsJkbLoader.write(four).getBytes());
+		assertTrue(ip.dp.readAndSetJKB("target/", "four.jkb"));
+		KnotBookApp.choose(ip, ip.viewFree3D);
+		assertEquals(8, knot(ip).getNumPolygons());
 	}
 
 	@Test
