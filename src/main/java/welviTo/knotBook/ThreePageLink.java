@@ -23,7 +23,7 @@ public class ThreePageLink {
 	/**
 	 * number of vertices
 	 */
-	private int compleXity=0;
+	private int complexity=0;
 	/**
 	 * old number of vertices during simplification
 	 */
@@ -31,7 +31,7 @@ public class ThreePageLink {
 	/**
 	 * Maximum number of vertices
 	 */
-	private int maX_Size=0;
+	private int maxSize=0;
 	/**
 	 * Actual number of components
 	 */
@@ -368,7 +368,7 @@ public class ThreePageLink {
 	private static final int NOOBSTACLE=-1;
 	
 	/** The table to hold the regions of the graph.*/
-	private int[][] regIon; 
+	private int[][] region; 
 	
 	// methods:
 	/**
@@ -404,9 +404,9 @@ public class ThreePageLink {
 		isCoordinateSet=false;
 		int v=lastVertex;
 		int i,u;
-		for(i=0; i<compleXity; i++) {
-			// The walk starts after lastVertex and must take exactly compleXity steps. Returning
-			// to lastVertex earlier means the list is shorter than compleXity.
+		for(i=0; i<complexity; i++) {
+			// The walk starts after lastVertex and must take exactly complexity steps. Returning
+			// to lastVertex earlier means the list is shorter than complexity.
 			if (i>0 && v==lastVertex){
 				// Error 63 end of the list reached too early
 				errorCode=63;
@@ -416,8 +416,8 @@ public class ThreePageLink {
 			}
 			u=v;
 			v=theDiagram[u][NEXTF];
-			// Index maX_Size-1 only closes the free list, so a used list must never point there.
-			if((v < 0) || (v >= maX_Size-1)) {
+			// Index maxSize-1 only closes the free list, so a used list must never point there.
+			if((v < 0) || (v >= maxSize-1)) {
 				// Error 64 wrong pointer to the next vertex
 				errorCode=64;
 				int[] er={i,v};
@@ -438,14 +438,14 @@ public class ThreePageLink {
 			errorRegistry=er;
 				return;
 			}
-			// x holds the position along the spine, 0 to compleXity-1. lastVertex gets
-			// compleXity-1.
+			// x holds the position along the spine, 0 to complexity-1. lastVertex gets
+			// complexity-1.
 			x[v]=i;
 		}
 		if(v != lastVertex){
 			// Error 60 wrong number of vertices on list
 			errorCode=60;
-			int[] er={compleXity,v,lastVertex};
+			int[] er={complexity,v,lastVertex};
 			errorRegistry=er;
 			return;
 		}
@@ -454,16 +454,16 @@ public class ThreePageLink {
 	
 	/**
 	 * De-fragmentation of the x array and theDiagram array:
-	 * used vertices are moved into the first compleXity entries
+	 * used vertices are moved into the first complexity entries
 	 * and all vertex numbers are renumbered accordingly. 
 	 */
 	private void doDefrag() {
-		int new_position[] = new int[maX_Size];
-		// Start below maX_Size-1, because that last entry closes the free list and must not be
+		int new_position[] = new int[maxSize];
+		// Start below maxSize-1, because that last entry closes the free list and must not be
 		// moved.
-		int j = maX_Size-2;
+		int j = maxSize-2;
 		int i;
-		for (i = 0; i < maX_Size; i++){
+		for (i = 0; i < maxSize; i++){
 			new_position[i] = i;
 		}
 
@@ -492,12 +492,12 @@ public class ThreePageLink {
 				theDiagram[j][k] = l;
 			}
 		}
-		// After compaction the first unused index has to equal compleXity, which means vertices 0
-		// to compleXity-1 are used.
-		if (j != compleXity) {
+		// After compaction the first unused index has to equal complexity, which means vertices 0
+		// to complexity-1 are used.
+		if (j != complexity) {
 			// Error 221 de-fragmentation error
 			errorCode=221;
-			int[] er={j,compleXity};
+			int[] er={j,complexity};
 			errorRegistry=er;
 			return ;
 		};
@@ -514,7 +514,7 @@ public class ThreePageLink {
 
 		
 		// Renumber the arc ends of used vertices
-		for (i = 0; i < maX_Size; i++){
+		for (i = 0; i < maxSize; i++){
 			// Only positive types are skipped-over here by exception: unused and negative-type
 			// vertices are left alone, because the page fields of reached vertices hold newArcs
 			// indices and not vertex numbers.
@@ -526,7 +526,7 @@ public class ThreePageLink {
 		}
 
 		// Renumber previous and next vertex
-		for (i = 0; i < maX_Size; i++){
+		for (i = 0; i < maxSize; i++){
 			// NEXTF and PREVF are renumbered for every entry, including free ones, so the free
 			// list stays linked after the swap.
 			int k = theDiagram[i][NEXTF];
@@ -607,7 +607,7 @@ public class ThreePageLink {
 				} 
 				int u=theDiagram[v][page];
 		
-				if((u<0) || (u> maX_Size-2)) {
+				if((u<0) || (u> maxSize-2)) {
 					// Error  76 : Wrong pointer from vertex to vertex
 					errorCode=76;
 					int[] er={i,v};
@@ -652,15 +652,15 @@ public class ThreePageLink {
 			errorRegistry=er;
 			return;
 		}
-		// Room for twice the input plus two. For example, size 5 gives maX_Size 12: vertices 0 to
+		// Room for twice the input plus two. For example, size 5 gives maxSize 12: vertices 0 to
 		// 10 can be used, and 11 closes the free list and is never handed out.
-		maX_Size=2*size+2;
-		theDiagram=new int[maX_Size][NUMOFVFIELDS];
-		x=new double[maX_Size];
-		regIon=new int[maX_Size][3];
-		// Initially all entries form one free list 0→1→…→maX_Size-1 in index order, so kb_to_3P
+		maxSize=2*size+2;
+		theDiagram=new int[maxSize][NUMOFVFIELDS];
+		x=new double[maxSize];
+		region=new int[maxSize][3];
+		// Initially all entries form one free list 0→1→…→maxSize-1 in index order, so kb_to_3P
 		// receives the numbers 0, 1, 2 … in sequence.
-		for(int i=0; i<maX_Size-1; i++){
+		for(int i=0; i<maxSize-1; i++){
 			theDiagram[i][NEXTF]=i+1;
 			theDiagram[i+1][PREVF]=i;
 			theDiagram[i][TYPEF]=VT_UNUSED;
@@ -707,12 +707,12 @@ public class ThreePageLink {
 			errorRegistry=er;
 			return -1;
 		};
-		// Capacity is maX_Size-2 vertices, because the last entry of theDiagram is kept as the end
+		// Capacity is maxSize-2 vertices, because the last entry of theDiagram is kept as the end
 		// of the free list.
-		if(compleXity+1 == theDiagram.length){
+		if(complexity+1 == theDiagram.length){
 			// error 1  No room in the theDiagram array. 
 			errorCode=1;
-			int[] er={compleXity,prev_v};
+			int[] er={complexity,prev_v};
 		errorRegistry=er;
 			return -1;
 		};
@@ -727,7 +727,7 @@ public class ThreePageLink {
 		int this_v=freeSpaceEntry;
 		int next_v;
 		// With no vertices yet, the new vertex links to itself and forms a cyclic list of one.
-		if(compleXity == 0){
+		if(complexity == 0){
 			// the first vertex forms the list alone
 			next_v=this_v; 
 			prev_v=this_v;
@@ -745,15 +745,15 @@ public class ThreePageLink {
 		theDiagram[this_v][PREVF]=prev_v;
 		theDiagram[this_v][NEXTF]=next_v;
 		theDiagram[next_v][PREVF]=this_v;
-		// maX_Size is larger than any path length, so the path search treats a new vertex as not
+		// maxSize is larger than any path length, so the path search treats a new vertex as not
 		// yet reached.
-		theDiagram[this_v][AUXNUMF]=maX_Size;
+		theDiagram[this_v][AUXNUMF]=maxSize;
 		theDiagram[this_v][TYPEF]= VT_NOTCONNECTED;
 		theDiagram[this_v][ONCOMPF]= oncomp;
 		theDiagram[this_v][0]=NOARC;
 		theDiagram[this_v][1]=NOARC;
 		theDiagram[this_v][2]=NOARC;
-		compleXity++;
+		complexity++;
 		return this_v;
 	}
 
@@ -793,10 +793,10 @@ public class ThreePageLink {
 				errorRegistry=er;
 				return;
 			};
-			if(compleXity <= 1) {
+			if(complexity <= 1) {
 				// Error  12
 				errorCode=12; 
-				int[] er={deletedv,compleXity};
+				int[] er={deletedv,complexity};
 				errorRegistry=er;
 				return;
 			} 
@@ -823,7 +823,7 @@ public class ThreePageLink {
 			theDiagram[nextV][PREVF]=prevV;
 		 	break;
 		} while(true);
-		compleXity--;
+		complexity--;
 	}
 
 	/**
@@ -965,7 +965,7 @@ public class ThreePageLink {
 	 */
 	private void doCheckDiagram(int filter_level) {
 		// On error sets errorcode 200 - 212.
-		if(lastVertex < 0 || lastVertex >= maX_Size-1){ 
+		if(lastVertex < 0 || lastVertex >= maxSize-1){ 
 			// Error 200  Wrong pointer to a vertex in the list
 			errorCode=200;
 			int[] er={lastVertex};
@@ -976,7 +976,7 @@ public class ThreePageLink {
 		if(!isCoordinateSet) {
 			return ;
 		};
-		if(freeSpaceEntry < 0 || freeSpaceEntry >= maX_Size-1){    
+		if(freeSpaceEntry < 0 || freeSpaceEntry >= maxSize-1){    
 			// Error 202 Wrong link to free space in the list
 			errorCode=202;
 			int[] er={freeSpaceEntry};
@@ -986,9 +986,9 @@ public class ThreePageLink {
 	
 		// Check the list of free entries
 		int v=freeSpaceEntry;
-		// The free list must have maX_Size-compleXity-1 entries and then reach the closing entry.
-		// For example, with maX_Size 12 and 5 vertices, 6 free entries lead to 11.
-		int j=maX_Size-compleXity-1;
+		// The free list must have maxSize-complexity-1 entries and then reach the closing entry.
+		// For example, with maxSize 12 and 5 vertices, 6 free entries lead to 11.
+		int j=maxSize-complexity-1;
 		int i;
 		for(i=0; i < j; i++) {   
 			if(theDiagram[v][TYPEF] != VT_UNUSED){
@@ -1009,7 +1009,7 @@ public class ThreePageLink {
 			v=u;
 		}
 		i=0;
-		if(v != maX_Size-1){   
+		if(v != maxSize-1){   
 			//Error 204 Position of free space wrong in the list
 			errorCode=204;
 			int[] er={j,v};
@@ -1062,7 +1062,7 @@ public class ThreePageLink {
 		// Check the coordinates and that no arcs cross on a page
 		for(page=0; page<3; page++) {
 			v=theDiagram[lastVertex][NEXTF];
-			for(i=0; i < compleXity-1; i++){
+			for(i=0; i < complexity-1; i++){
 				if((int) x[v] != i) {   
 					//Error 201 The vertex is not in its predetermined position.
 					errorCode=201;
@@ -1072,7 +1072,7 @@ public class ThreePageLink {
 				} 
 				int u=theDiagram[v][page];
 				if(u != NOARC ) {
-					if( u < 0 || u >= maX_Size-1){
+					if( u < 0 || u >= maxSize-1){
 						//Error 206 Wrong pointer from vertex to vertex on this page
 						errorCode=206;
 				int[] er={v,u,page};
@@ -1117,10 +1117,10 @@ public class ThreePageLink {
 		}
 		// In a closed link each vertex carries exactly one outgoing arc, so the number of arcs has
 		// to equal the number of vertices.
-		if(numArcs[3] != compleXity){
+		if(numArcs[3] != complexity){
 			//Error 212 Not equal number of arcs to number of vertices 
 			errorCode=212;
-			int[] er={numArcs[3],compleXity};
+			int[] er={numArcs[3],complexity};
 			errorRegistry=er;
 			return;
 		};
@@ -1171,7 +1171,7 @@ public class ThreePageLink {
 	 * Print out the state of the diagram, the queue and the new arcs.
 	 */
 	public void writeDiagramState(){
-		System.out.println("  Number of vertices  "+compleXity);
+		System.out.println("  Number of vertices  "+complexity);
 		System.out.println("  Number of arcs  "+
 		numArcs[0]+"  "+numArcs[1]+"  "+numArcs[2]+"  "+numArcs[3]);
 		System.out.println();
@@ -1195,7 +1195,7 @@ public class ThreePageLink {
 		}
 		System.out.println("      idx page0 page1 page2  prev  next  type  aux   compon  xcoord");
 		if(!isCoordinateSet) {
-			for(i=0; i<maX_Size; i++){
+			for(i=0; i<maxSize; i++){
 				String outstring="  "+myFormat(i); 
 				for(int j=0; j<NUMOFVFIELDS; j++) {
 					outstring+=myFormat(theDiagram[i][j]);
@@ -1205,7 +1205,7 @@ public class ThreePageLink {
 			}
 		} else { //coordinate set
 			int v=theDiagram[lastVertex][NEXTF];
-			for(i=0; i< compleXity; i++){
+			for(i=0; i< complexity; i++){
 				String outstring="  "+myFormat(v); 
 				for(int j=0; j<NUMOFVFIELDS; j++) {
 					outstring+=myFormat(theDiagram[v][j]);
@@ -1356,7 +1356,7 @@ public class ThreePageLink {
 			errorRegistry=er;
 			return -1;
 		};
-		if(end < 0 || end > maX_Size-2){
+		if(end < 0 || end > maxSize-2){
 			// Error  82   Deleting an arc without valid end vertex.
 			errorCode=82;
 			int[] er={base,page,end};
@@ -1580,14 +1580,14 @@ public class ThreePageLink {
 	
 			switch (currMode){
 				case STARTSIMPLIFY : {
-					if(compleXity < 2) {
+					if(complexity < 2) {
 						currMode=FINISHEDSIMPLIFY;
 						break;
 					}
-					// The cast truncates only the logarithm. For example, maX_Size 12 gives (int)
+					// The cast truncates only the logarithm. For example, maxSize 12 gives (int)
 					// ln 12 = 2, so 2·4·12 = 96 entries.
-					newVertexQueue=new int[(int) Math.log(maX_Size)*4 *maX_Size][NUMOFQUEUEFIELDS];
-					newArcs=new int[(int) Math.log(maX_Size)*4 *maX_Size][NUMOFNEWARCFIELDS];
+					newVertexQueue=new int[(int) Math.log(maxSize)*4 *maxSize][NUMOFQUEUEFIELDS];
+					newArcs=new int[(int) Math.log(maxSize)*4 *maxSize][NUMOFNEWARCFIELDS];
 					currComp=0;
 					numOfNonTrivial=numOfComponents;
 					currMode=SIMPLIFYING_STEP;
@@ -1599,7 +1599,7 @@ public class ThreePageLink {
 					return;				
 				}
 				case SIMPLIFYING_STEP: {
-					oldComplexity=compleXity;
+					oldComplexity=complexity;
 					compCounter=0;
 					trialCounter=0;
 					currMode=SIMPLIFYING__TRIAL;
@@ -1662,7 +1662,7 @@ public class ThreePageLink {
 				currVertex=lastVertex;
 				do {
 					for(int page=0;page<3;page++){
-						regIon[currVertex][page]=-1;
+						region[currVertex][page]=-1;
 					}
 					currVertex=theDiagram[currVertex][NEXTF];
 				} while (currVertex != lastVertex);
@@ -1670,14 +1670,14 @@ public class ThreePageLink {
 				for (int page=0; page <3; page++) {
 					do {
 						currVertex=theDiagram[currVertex][NEXTF];
-						if (regIon[currVertex][page] == -1 ) {
+						if (region[currVertex][page] == -1 ) {
 							// number the region starting at this vertex
 							prevV = currVertex;
 							// Trace one region along the spine. Step to the next vertex, and if
 							// that vertex has an arc on this page, jump to the arc's other end.
 							// Stop when the walk returns to the starting vertex.
 							do {
-								regIon[prevV][page] = reg;
+								region[prevV][page] = reg;
 								nextV = theDiagram[prevV][NEXTF];
 								if(theDiagram[nextV][page] == -1)
 									{ prevV = nextV; }
@@ -1688,12 +1688,12 @@ public class ThreePageLink {
 					} while(currVertex != lastVertex);
 				}
 				// Each page with a arcs is expected to split into a+1 regions. Summed over the
-				// three pages, with as many arcs as vertices, that gives compleXity+3; for
+				// three pages, with as many arcs as vertices, that gives complexity+3; for
 				// example, 4 vertices give 7 regions.
-				if(reg != compleXity+3)	{
+				if(reg != complexity+3)	{
 					errorCode=400;
 					// Error 400  Wrong coloring of regions
-					int[] er={reg,compleXity};
+					int[] er={reg,complexity};
 					errorRegistry=er;
 					writeErrorMessage();
 				}
@@ -1709,7 +1709,7 @@ public class ThreePageLink {
 						// they differ is kept in pageThree, so after a match pageThree is the page
 						// of the pair that was found.
 						for (int page=0; page < 3; page++)  	{
-							if (regIon[base][page] == regIon[end][page] ) i=i+1;
+							if (region[base][page] == region[end][page] ) i=i+1;
 								else pageThree=page;
 						}
 						if(i==2) isInExMvApplicable =true;
@@ -1725,11 +1725,11 @@ public class ThreePageLink {
 					// The pair itself is therefore the predecessors i and v, not base and end.
 					int i=theDiagram[base][PREVF];
 					int v=theDiagram[end][PREVF];
-					reg=regIon[i][pageThree];
+					reg=region[i][pageThree];
 					prevV=end;
 					nextV=v;
-					while(regIon[prevV][pageThree] != reg) prevV=theDiagram[prevV][NEXTF];
-					while(regIon[nextV][pageThree] != reg) nextV=theDiagram[nextV][PREVF];
+					while(region[prevV][pageThree] != reg) prevV=theDiagram[prevV][NEXTF];
+					while(region[nextV][pageThree] != reg) nextV=theDiagram[nextV][PREVF];
 					nextV=theDiagram[nextV][NEXTF];
 					if (theDiagram[prevV][pageThree] != nextV) {
 						// Error 401	no arc on pageThree between the found vertices
@@ -2036,9 +2036,9 @@ public class ThreePageLink {
 				arriveVertex=i;  			
 				// path lengths at the ends
 				theDiagram[departVertex][AUXNUMF]=0; 
-				// The start has length 0. compleXity serves as the length bound at the target, so
+				// The start has length 0. complexity serves as the length bound at the target, so
 				// only shorter paths are accepted there.
-				theDiagram[arriveVertex][AUXNUMF]=compleXity;	
+				theDiagram[arriveVertex][AUXNUMF]=complexity;	
 				queuePointer=0; 
 				numOfNewArcs=0; 
 				queueLength=0; 
@@ -2108,7 +2108,7 @@ public class ThreePageLink {
 					};
 					// The walk is bounded by the number of vertices. When the bound is hit, the
 					// method returns without setting an error code.
-					if(i>compleXity) {
+					if(i>complexity) {
 						System.out.println("Halted");
 						return;
 					}
@@ -2415,15 +2415,15 @@ public class ThreePageLink {
 						return;
 					}
 				}
-				if(compleXity > oldComplexity) {
+				if(complexity > oldComplexity) {
 					//Error  337 the diagram has grown
 					errorCode=337;
-					int[] er={compleXity,oldComplexity};
+					int[] er={complexity,oldComplexity};
 					errorRegistry=er;
 					return;
 				};
 				// A smaller diagram starts a new round. An equal size moves on to the next trial.
-				if(compleXity < oldComplexity) currMode=SIMPLIFYING_STEP;
+				if(complexity < oldComplexity) currMode=SIMPLIFYING_STEP;
 				else currMode = SIMPLIFYING__TRIAL;
 				break;
 			}
@@ -2479,10 +2479,10 @@ public class ThreePageLink {
   			if(errorCode > 0) { return; }
   		
   			for(int i=1;i<in_complexity; i++){
-				if(i!=compleXity){
+				if(i!=complexity){
 					//  Error 106 inserting vertices out of sequence
 					errorCode=106;
-				int[] er={i,compleXity,in_complexity};
+				int[] er={i,complexity,in_complexity};
 				errorRegistry=er;
 				writeErrorMessage();
 				return; 
@@ -2491,7 +2491,7 @@ public class ThreePageLink {
 				// search the place of the vertex in the cyclic order of the x coordinates
 				boolean isNotPlaced=true;
 				int j=0;
-				while(isNotPlaced && j<compleXity ){
+				while(isNotPlaced && j<complexity ){
 					int k=theDiagram[j][NEXTF];
 					l=j;
 					// The new coordinate is placed in the gap between j and its successor, taking
@@ -2505,7 +2505,7 @@ public class ThreePageLink {
 				if(isNotPlaced){
 					// Error 101 vertex does not fit into the diagram
 					errorCode=101;
-					int[] er={i,j,compleXity,in_complexity};
+					int[] er={i,j,complexity,in_complexity};
 					errorRegistry=er;
 					writeErrorMessage();
 					return; 
@@ -2523,10 +2523,10 @@ public class ThreePageLink {
 				}
   			}
   
-			if(compleXity != in_complexity) {
+			if(complexity != in_complexity) {
 				// Error 107  wrong number of vertices inserted 
 				errorCode=107;
-				int[] er={compleXity,in_complexity};
+				int[] er={complexity,in_complexity};
 				errorRegistry=er;
 				writeErrorMessage();
 			} else {
@@ -2536,23 +2536,23 @@ public class ThreePageLink {
 				// outgoing and one incoming arc. AUXNUMF keeps the outgoing page.
 				isVerticesOriented=true;
 				int base,end,page;
-				for(int i=0; i<compleXity; i++) 	{
+				for(int i=0; i<complexity; i++) 	{
 					anArc = ext_kb.getArc(i);
 					base=anArc.getBase();
 					end=anArc.getEnd();
 					page=anArc.getPage();
-					if(base < 0 || base >=compleXity ) {   
+					if(base < 0 || base >=complexity ) {   
 						// Error 120  Wrong base of arc
 						errorCode=120;
-						int[] er={compleXity,base,end,page};
+						int[] er={complexity,base,end,page};
 						errorRegistry=er;
 						writeErrorMessage();
 						return;
 					};
-					if(end < 0 || end >=compleXity ) {   
+					if(end < 0 || end >=complexity ) {   
 						// Error 121	Wrong end of arc
 						errorCode=121;
-						int[] er={compleXity,base,end,page};
+						int[] er={complexity,base,end,page};
 						errorRegistry=er;
 						writeErrorMessage();
 						return;
@@ -2560,7 +2560,7 @@ public class ThreePageLink {
 					if(page < 0 || page >=3 ) {   
 						// Error 122 	Wrong page of arc
 						errorCode=122;
-						int[] er={compleXity,base,end,page};
+						int[] er={complexity,base,end,page};
 						errorRegistry=er;
 						writeErrorMessage();
 						return;
@@ -2569,7 +2569,7 @@ public class ThreePageLink {
 					if(errorCode > 0) { return ;};
 				};
 				// -------- construct the components
-				for(int i=0; i<compleXity; i++)  {
+				for(int i=0; i<complexity; i++)  {
 					if(theDiagram[i][ONCOMPF] != -1) continue;
 					// start a new component at a vertex without component
 					int j=i;
@@ -2580,7 +2580,7 @@ public class ThreePageLink {
 							theDiagram[j][ONCOMPF] =comp;
 							stateOfComponents[comp][page]++;
 							int len=++stateOfComponents[comp][LENGTHF];
-							if(len > compleXity){
+							if(len > complexity){
 								//Error 110   Too great length of a component
 								errorCode=110;
 								int[] er=stateOfComponents[comp];
@@ -2612,10 +2612,10 @@ public class ThreePageLink {
 				for(int i=0;i<numOfComponents;i++){
 					j=j+stateOfComponents[i][LENGTHF];
 				}
-				if(j != compleXity) {
+				if(j != complexity) {
 					//Error 112	   Wrong sum of vertices in the components
 					errorCode=112; 
-					int[] er={j,compleXity};
+					int[] er={j,complexity};
 					errorRegistry=er;
 					writeErrorMessage();
 				};
@@ -2634,7 +2634,7 @@ public class ThreePageLink {
 			writeErrorMessage();
 			return null;
 		}
-		PgKnotArc[] an_arc = new PgKnotArc[compleXity];
+		PgKnotArc[] an_arc = new PgKnotArc[complexity];
 		int check_level=2;
 		// While a simplification is running, only the lists and crossings are checked, not the arc
 		// counts or the orientation.
@@ -2644,7 +2644,7 @@ public class ThreePageLink {
 			writeErrorMessage();
 			return null;
 		}
-		// After compaction the vertex numbers are 0 to compleXity-1, as the knotbook indices
+		// After compaction the vertex numbers are 0 to complexity-1, as the knotbook indices
 		// require.
 		doDefrag();
 		if(errorCode > 0 ) {
@@ -2652,9 +2652,9 @@ public class ThreePageLink {
 			return null;
 		}
 		setOrientation(); 
-		local_kb.setNumVertices(compleXity, 1);
-		PdVector[] kb_v = new PdVector[compleXity];
-		for(int i=0;i<compleXity;i++){
+		local_kb.setNumVertices(complexity, 1);
+		PdVector[] kb_v = new PdVector[complexity];
+		for(int i=0;i<complexity;i++){
 				// The coordinates are the list positions set during the check, not the input
 				// coordinates.
 				kb_v[i]=new PdVector(x[i]);
@@ -2672,7 +2672,7 @@ public class ThreePageLink {
 			int base=lastVertex;
 			int page,end;
 			int j=0;
-			for(base=0; base< compleXity; base++) {
+			for(base=0; base< complexity; base++) {
 			 page=theDiagram[base][AUXNUMF];
 				// Only vertices with an outgoing page write an arc, and j numbers these arcs
 				// consecutively.
