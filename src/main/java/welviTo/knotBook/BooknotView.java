@@ -3,7 +3,6 @@ package welviTo.knotBook;
 import java.awt.Color;
 
 import jv.geom.PgElementSet;
-import jv.geom.PgPointSet;
 import jv.geom.PgPolygonSet;
 import jv.number.PdColor;
 import jv.object.PsDebug;
@@ -97,7 +96,7 @@ public class BooknotView {
 		double dCenter=base+dDistance;
 		
 		for (int i=0;i<=dimCircl;i++){
-			((PgPointSet)knot).setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, (dCircleSin[i]*dRadius),0);
+			knot.setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, (dCircleSin[i]*dRadius),0);
 		}
 
 		int[] pre_arc = new int[(dimCircl+1)];
@@ -125,7 +124,7 @@ public class BooknotView {
 			return;
 		}
 		iNumPages=kb.getNumPages();
-		((PgPointSet)pages).setNumVertices(2*3);
+		pages.setNumVertices(2*3);
 		pages.setNumElements(2);	
 		
 		// The tables must be built before set2DArc reads them.
@@ -137,12 +136,12 @@ public class BooknotView {
         double dEnd=maxmin[1]+1;
         double dRadius=(Math.abs(dEnd-dStart)*0.5);
 		 
-		((PgPointSet)pages).setVertex(0, dStart, 0 , 0);
-		((PgPointSet)pages).setVertex(1, dEnd, 0 , 0);
-		((PgPointSet)pages).setVertex(2, dStart, dRadius , 0);
-		((PgPointSet)pages).setVertex(3, dEnd, dRadius , 0);
-		((PgPointSet)pages).setVertex(4, dStart, -dRadius , 0);
-		((PgPointSet)pages).setVertex(5, dEnd, -dRadius , 0);
+		pages.setVertex(0, dStart, 0 , 0);
+		pages.setVertex(1, dEnd, 0 , 0);
+		pages.setVertex(2, dStart, dRadius , 0);
+		pages.setVertex(3, dEnd, dRadius , 0);
+		pages.setVertex(4, dStart, -dRadius , 0);
+		pages.setVertex(5, dEnd, -dRadius , 0);
 		
 		//Description of page elements - rectangles
 		//Initialize array of vertices
@@ -156,7 +155,7 @@ public class BooknotView {
 		pages.makeVertexNormals();
 		pages.makeNeighbour();
 		pages.showEdges(true);
-		((PgPointSet)pages).showVertices(true);
+		pages.showVertices(true);
 
 		PgKnotArc[] arcs = kb.getArcs();
 		int iArcNum = kb.getNumArcs();
@@ -168,7 +167,7 @@ public class BooknotView {
 				iVisArcNum++;
 		}
 		
-		((PgPointSet)knot).setNumVertices(iVisArcNum*(dimCircl+1));
+		knot.setNumVertices(iVisArcNum*(dimCircl+1));
 		knot.setNumPolygons(iVisArcNum);
 		int[] components=kb.getComponents();
 		int numComp=kb.getNumComponents();
@@ -271,7 +270,7 @@ public class BooknotView {
 		 dY+=vecLen*uY;
 		 dZ+=vecLen*uZ;
 
-		 ((PgPointSet)knot).setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, dY, dZ);
+		 knot.setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, dY, dZ);
 		 }
 		 
 		 // coordinates of arcs near the consecutive page - second half of cArc
@@ -304,7 +303,7 @@ public class BooknotView {
 		 dY+=vecLen*uY;
 		 dZ+=vecLen*uZ;
 
-		 ((PgPointSet)knot).setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, dY, dZ);
+		 knot.setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, dY, dZ);
 		 }
 		 	 
 		// Vertex dimCircl of this arc is the first vertex of the arc starting at getEnd().
@@ -376,12 +375,12 @@ public class BooknotView {
 		 double dAbsDistance = Math.abs(dDistance);
 		 double dCenter=Base+dDistance;
 		 		 
-		 ((PgPointSet)knot).setVertex(indArcBase, Base, 0, 0); //first vertex
+		 knot.setVertex(indArcBase, Base, 0, 0); //first vertex
 		 
 		 // Index 0 is the base on the spine, set above. Index dimCircl, the end, belongs to the
 		 // next arc's block.
 		 for (int i=1; i<dimCircl;i++)
-			((PgPointSet)knot).setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, 
+			knot.setVertex(indArcBase+i, dCenter-dCircleCos[i]*dDistance, 
 					dCircleSin[i]*dPageCos[cPage]*dAbsDistance, 
 					dCircleSin[i]*dPageSin[cPage]*dAbsDistance);
 		
@@ -425,17 +424,17 @@ public class BooknotView {
         double dX=0;
                  
 		pages.setNumElements(iNumPages);
-		((PgPointSet)pages).setNumVertices(2+iNumPages*2);
+		pages.setNumVertices(2+iNumPages*2);
 		
-		((PgPointSet)pages).setVertex(iNumPages*2, dStart+dX, 0 , 0);
-		((PgPointSet)pages).setVertex(iNumPages*2+1, dEnd+dX, 0 , 0);
+		pages.setVertex(iNumPages*2, dStart+dX, 0 , 0);
+		pages.setVertex(iNumPages*2+1, dEnd+dX, 0 , 0);
 		for (int i=0;i<iNumPages;i++)
 		{
 		double dY=dRadius*Math.cos(dPageAngle[i]);
 		double dZ=dRadius*Math.sin(dPageAngle[i]);
 
-		 ((PgPointSet)pages).setVertex(i*2, dStart+dX, dY , dZ);
-		 ((PgPointSet)pages).setVertex(i*2+1, dEnd+dX, dY , dZ);
+		 pages.setVertex(i*2, dStart+dX, dY , dZ);
+		 pages.setVertex(i*2+1, dEnd+dX, dY , dZ);
 
 		 //Create the entire array to be poured into the vertices
 		 PiVector page = new PiVector(iNumPages*2, i*2, i*2+1, iNumPages*2+1);
@@ -456,14 +455,14 @@ public class BooknotView {
 			compColor[i]=PdColor.hsv2rgb((int)(i*255.0/numComp),255,255);
 		}
 		
-		((PgPointSet)knot).setNumVertices(iArcNum*dimCircl);
+		knot.setNumVertices(iArcNum*dimCircl);
 		knot.setNumPolygons(iArcNum);
 
 		// In the non-free mode, every arc lies on its own page.
 		if (showFree3D == false)
 		{
 			pages.showEdges(true);
-			((PgPointSet)pages).showVertices(true);
+			pages.showVertices(true);
 			for (int i=0;i<iArcNum;i++)
 			{
 				PgKnotArc cArc = arcs[i];		
@@ -473,7 +472,7 @@ public class BooknotView {
 		else //outside 3D
 		{
 			pages.showEdges(false);
-			((PgPointSet)pages).showVertices(false);
+			pages.showVertices(false);
 			PgKnotArc cPreArc = new PgKnotArc();
 			PgKnotArc cNextArc = new PgKnotArc();
 			for (int i=0;i<iArcNum;i++)

@@ -4,7 +4,6 @@ import java.util.Hashtable;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import jv.object.PsObject;
 import jv.vecmath.PdVector;
 
 /**
@@ -135,7 +134,7 @@ public class DecoderGC {
 		for(int i=0; i<s_size; i++) {//clone s_data to data
 			String [][] t_data=(String[][])s_data.elementAt(i);//string[][] -> string[]
 			for(int j=0; j<t_data.length; j++)
-				data[j+k]=(String[])t_data[j].clone();//string[]->string
+				data[j+k]=t_data[j].clone();//string[]->string
 			k+=t_data.length;
 		}
 		for(int i=0;i<data.length;i++) {
@@ -313,7 +312,7 @@ public class DecoderGC {
 						// The position entered at the next crossing depends on this position and
 						// the stored neighbour position. A value of -1 means the pair has no
 						// mapping and the code is rejected.
-						c_point = ((int)getLoopsIndex(String.valueOf(c_point), ((String[])planeKnot.get(currentCross))[(2*c_point)-1], c_point));
+						c_point = getLoopsIndex(String.valueOf(c_point), ((String[])planeKnot.get(currentCross))[(2*c_point)-1], c_point);
 					//check if there is no error
 						if(c_point==-1) {
 							System.out.println("Error in check planar representation");
@@ -523,7 +522,7 @@ public class DecoderGC {
 			lll_point[4] = lastIndex + 1;
 			t_point.setElementAt(lll_point,c_point[2]);
 			//make a copy of current work point
-			int [] l_point = (int[])c_point.clone();
+			int [] l_point = c_point.clone();
 			//make a copy of left neighbour for reversing
 			int [] ll_point = (int[]) t_point.elementAt(c_point[0]);
 			//reversing			
@@ -554,7 +553,7 @@ public class DecoderGC {
 			//   | rt_point[0]=currentIndex	
 			// \-r_point[1]------>
 
-			int [] r_point = (int[])c_point.clone();
+			int [] r_point = c_point.clone();
 			//make a copy of right neighbour for reversing
 			int [] rr_point = (int[]) t_point.elementAt(c_point[1]);
 			//reversing			
@@ -844,7 +843,7 @@ public class DecoderGC {
 	private PgKnotBook doReversePlanerTranslate(String name) {			
 			
 			PgKnotBook geom = new PgKnotBook();
-    		((PsObject)geom).setName(name);
+    		geom.setName(name);
 			
 			geom.setNumPages(3);
 			// The trivial knot becomes two vertices joined by two arcs, on pages 0 and 1.

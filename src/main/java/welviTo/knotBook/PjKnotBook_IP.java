@@ -25,7 +25,6 @@ import jv.object.PsConfig;
 import jv.object.PsDebug;
 import jv.object.PsDialog;
 import jv.object.PsUpdateIf;
-import jv.project.PjProject;
 import jv.project.PjProject_IP;
 
 /**
@@ -345,7 +344,7 @@ public class PjKnotBook_IP extends PjProject_IP
 			// With no viewer frame the project runs in applet mode: files are picked from the
 			// category list and read relative to the file directory plus a per-type subfolder.
 			// Otherwise the project's own selectModel dialog returns a directory and a name.
-			if(((PjProject)dp).getViewer().getFrame()==null){
+			if(dp.getViewer().getFrame()==null){
 				modelDir = dp.getFileDir();
 			model = getEntry(ALL_CATEGORIES);
 			if (model == null || model.equals(""))
@@ -408,7 +407,7 @@ public class PjKnotBook_IP extends PjProject_IP
 		if(source== butSaveJKB){
 			// Applet mode is detected here the same way as in model selection: the viewer has no
 			// frame.
-			boolean isAppletMode = ((PjProject)dp).getViewer().getFrame()==null;
+			boolean isAppletMode = dp.getViewer().getFrame()==null;
 			dp.exportJkb(isAppletMode);
 		}
 		if(source==butReset){
@@ -465,7 +464,7 @@ public class PjKnotBook_IP extends PjProject_IP
 			if (knotGC.getState()) {
 				String modelDir;
 				String model;
-				if(((PjProject)dp).getViewer().getFrame()==null){
+				if(dp.getViewer().getFrame()==null){
 					modelDir=dp.getFileDir()+"gc/";
 					model=getEntry(GAUSS_CODE);
 				}else{
@@ -484,7 +483,7 @@ public class PjKnotBook_IP extends PjProject_IP
 			} else {
 				String modelDir;
 				String model;
-				if(((PjProject)dp).getViewer().getFrame()==null){		
+				if(dp.getViewer().getFrame()==null){		
 				modelDir=dp.getFileDir()+"poly3D/";
 				model=getEntry(POLY_3D);
 				}else{
@@ -509,7 +508,7 @@ public class PjKnotBook_IP extends PjProject_IP
 			return;
 		}
 		if(source==saveGcButton){
-				boolean isAppletMode = ((PjProject)dp).getViewer().getFrame()==null;
+				boolean isAppletMode = dp.getViewer().getFrame()==null;
 			if (knotGC.getState()) {
 				dp.exportGk(inputArea.getText(),isAppletMode);
 			}else{

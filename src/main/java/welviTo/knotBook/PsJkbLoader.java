@@ -6,7 +6,6 @@ import java.util.Date;
 import jv.loader.PsXmlLoader;
 import jv.object.PsConfig;
 import jv.object.PsDebug;
-import jv.object.PsObject;
 import jv.rsrc.PsXmlNode;
 import jv.rsrc.PsXmlSrc;
 import jv.vecmath.PdVector;
@@ -101,7 +100,7 @@ public class PsJkbLoader {
 
 			geom = new PgKnotBook();
 			// Set name.
-			((PsObject)geom).setName(geometry[i].getAttribute("name"));
+			geom.setName(geometry[i].getAttribute("name"));
 			
 			PsXmlNode points = PsXmlSrc.getRsrcNode(knotBook, "points");
 			if(points != null) {
@@ -236,15 +235,15 @@ public class PsJkbLoader {
 		meta[1].addAttribute("date", (new Date()).toString());
 
 		// Add title.
-		if(((PsObject) m_geom).getName() != null) {
-			root.addChild("title", ((PsObject) m_geom).getName());
+		if(m_geom.getName() != null) {
+			root.addChild("title", m_geom.getName());
 		}
 
 		// Add geometry.
 		PsXmlNode geometries = root.addChild("geometries");
 		PsXmlNode geometry = geometries.addChild("geometry");
-		if (((PsObject)m_geom).getName() != null) {
-			geometry.addAttribute("name", ((PsObject)m_geom).getName());
+		if (m_geom.getName() != null) {
+			geometry.addAttribute("name", m_geom.getName());
 		}
 		PsXmlNode knotBook = geometry.addChild("knotBook");
 
