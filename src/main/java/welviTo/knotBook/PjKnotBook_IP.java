@@ -534,19 +534,18 @@ public class PjKnotBook_IP extends PjProject_IP
 			return;
 		Object source =event.getSource();
 		if (source==view2D) {
-			// Modes 1, 2 and 3 mean 2D, 3D and free 3D. Only 2D uses the upper and lower page
-			// selectors.
-			dp.setViewMode(1);
+			// Only 2D uses the upper and lower page selectors.
+			dp.setViewMode(PjKnotBook.VIEW_2D);
 			upPageIndex.setEnabled(true);
 			downPageIndex.setEnabled(true);
 			dp.update(this);
 		}else if (source==view3D) {
-			dp.setViewMode(2);
+			dp.setViewMode(PjKnotBook.VIEW_3D);
 			upPageIndex.setEnabled(false);
 			downPageIndex.setEnabled(false);
 			dp.update(this);
 		}else if (source==viewFree3D) {
-			dp.setViewMode(3);
+			dp.setViewMode(PjKnotBook.VIEW_FREE);
 			upPageIndex.setEnabled(false);
 			downPageIndex.setEnabled(false);
 			dp.update(this);

@@ -624,9 +624,9 @@ public class ThreePageLink {
 				v=u;
 				// The page into which the path continues is the one of the other two pages that
 				// holds an arc. If neither is empty, the vertex has arcs on all three pages.
-				if(theDiagram[v][(page+1) % 3] == -1){
+				if(theDiagram[v][(page+1) % 3] == NOARC){
 					page=(page+2) % 3;}
-				else if(theDiagram[v][(page+2) % 3] == -1){
+				else if(theDiagram[v][(page+2) % 3] == NOARC){
 					page=(page+1) % 3;}
 				else if((currMode < 1000) || (theDiagram[u][TYPEF] != VT_ONETAIL)  ) {
 					// Error 74   vertex with arcs on three pages
@@ -779,7 +779,7 @@ public class ThreePageLink {
 			if((theDiagram[deletedv][0] != NOARC) || 
 					(theDiagram[deletedv][1] != NOARC) ||
 					(theDiagram[deletedv][2] != NOARC) ||
-					(theDiagram[deletedv][TYPEF] != -1)     )	{
+					(theDiagram[deletedv][TYPEF] != VT_NOTCONNECTED)     )	{
 				// Error 11  vertex still connected
 				errorCode=11; 
 				int[] er={deletedv};
@@ -844,7 +844,7 @@ public class ThreePageLink {
 		};
 		newVertexQueue[queueLength][Q_VERTEXF]=vertex;
 		newVertexQueue[queueLength][Q_PAGEF]=page;
-		newVertexQueue[queueLength][Q_WAITF]=0;
+		newVertexQueue[queueLength][Q_WAITF]=FALSE;
 		newVertexQueue[queueLength][Q_ARCIDXF]=newarc_idx;
 		queueLength++;
 	}
@@ -864,7 +864,7 @@ public class ThreePageLink {
 			newArcs[newarc_idx][NA_ENDF];
 		// An entry with the wait flag set is not explored. When it is popped, its arc is attached
 		// instead, after the arcs that were queued before it.
-		newVertexQueue[queueLength][Q_WAITF]=1;
+		newVertexQueue[queueLength][Q_WAITF]=TRUE;
 		newVertexQueue[queueLength][Q_ARCIDXF]=newarc_idx;
 		queueLength++;
 	}
@@ -1369,10 +1369,10 @@ public class ThreePageLink {
 			// The depart vertex moves to the other end of the deleted arc. Its new page is the
 			// first of the two other pages that still holds an arc.
 			departPage=(departPage +1) % 3;
-			if(theDiagram[departVertex][departPage] == -1) departPage=(departPage +1) % 3;
+			if(theDiagram[departVertex][departPage] == NOARC) departPage=(departPage +1) % 3;
 			// During MOVE__TRIV_COMP_R the end may have no further arc, because the whole
 			// component is being removed.
-			if(theDiagram[departVertex][departPage] == -1 && currMode != MOVE__TRIV_COMP_R){
+			if(theDiagram[departVertex][departPage] == NOARC && currMode != MOVE__TRIV_COMP_R){
 				//Error  305   depart vertex without further arc
 				errorCode=305;
 				int[] er={currVertex,currPage,currPlane,
@@ -1384,8 +1384,8 @@ public class ThreePageLink {
 			// move the arrive vertex along the old path
 			arriveVertex=theDiagram[arriveVertex][arrivePage];
 			arrivePage=(arrivePage +1) % 3;
-			if(theDiagram[arriveVertex][arrivePage] == -1) arrivePage=(arrivePage +1) % 3;
-			if(theDiagram[arriveVertex][arrivePage] == -1 && currMode != MOVE__TRIV_COMP_R){
+			if(theDiagram[arriveVertex][arrivePage] == NOARC) arrivePage=(arrivePage +1) % 3;
+			if(theDiagram[arriveVertex][arrivePage] == NOARC && currMode != MOVE__TRIV_COMP_R){
 				//Error  302   arrive vertex without further arc
 				errorCode=302;
 				int[] er={currVertex,currPage,currPlane,pageThree
@@ -1400,9 +1400,9 @@ public class ThreePageLink {
 			page  == stateOfComponents[comp][STARTPAGEF] ){
 			// move the start of the component to the end
 			if (theDiagram[end][TYPEF] == VT_REGULAR){
-				if(theDiagram[end][(page+1) % 3] == -1) {
+				if(theDiagram[end][(page+1) % 3] == NOARC) {
 					stateOfComponents[comp][STARTPAGEF]=(page+2) % 3;}
-				if(theDiagram[end][(page+2) % 3] == -1) {
+				if(theDiagram[end][(page+2) % 3] == NOARC) {
 					stateOfComponents[comp][STARTPAGEF]=(page+1) % 3;}
 				stateOfComponents[comp][STARTVERTF]=end;
 			}
@@ -1411,9 +1411,9 @@ public class ThreePageLink {
 		    page  == stateOfComponents[comp][STARTPAGEF] ){
 			// move the start of the component to the base
 			if (theDiagram[base][TYPEF] == VT_REGULAR) {
-				if(theDiagram[base][(page+1) % 3] == -1) {
+				if(theDiagram[base][(page+1) % 3] == NOARC) {
 					stateOfComponents[comp][STARTPAGEF]=(page+2) % 3;}
-				if(theDiagram[base][(page+2) % 3] == -1) {
+				if(theDiagram[base][(page+2) % 3] == NOARC) {
 					stateOfComponents[comp][STARTPAGEF]=(page+1) % 3;}
 				stateOfComponents[comp][STARTVERTF]=base;
 			}
@@ -1430,12 +1430,12 @@ public class ThreePageLink {
 		}
 		
 		
-		theDiagram[base][page]=-1;
-		theDiagram[end][page]=-1;
+		theDiagram[base][page]=NOARC;
+		theDiagram[end][page]=NOARC;
 		numArcs[page]--;
 		stateOfComponents[comp][page]--;
 		numArcs[3]--;
-		stateOfComponents[comp][3]--;
+		stateOfComponents[comp][LENGTHF]--;
 		return end;
 	}
 
@@ -1484,9 +1484,9 @@ public class ThreePageLink {
 			theDiagram[base][AUXNUMF]= page;
 		};
 		int comp=theDiagram[end][ONCOMPF];
-		// Vertices inserted with component -1, as in kb_to_3P, are not counted here. Their
+		// Vertices inserted with UNKNOWNCOMP, as in kb_to_3P, are not counted here. Their
 		// component totals are built later, when the components are traced.
-		if (comp != -1) {
+		if (comp != UNKNOWNCOMP) {
 			stateOfComponents[comp][page]++;
 			int len=++stateOfComponents[comp][LENGTHF];
 			int maxlen=stateOfComponents[comp][MAXLENF];
@@ -1615,7 +1615,7 @@ public class ThreePageLink {
 					// A component is tried at most maxTrialFactor·MAXLENF times, and trivial
 					// components are skipped.
 					if(trialCounter > maxTrialFactor*currmaxlen ||
-							stateOfComponents[currComp][ISTRIVIALF]==1 ) {
+							stateOfComponents[currComp][ISTRIVIALF]==TRUE ) {
 						trialCounter=0;
 						compCounter++;
 						int i=0;
@@ -1632,7 +1632,7 @@ public class ThreePageLink {
 								errorRegistry=er;
 								return;
 							}
-						} while (stateOfComponents[currComp][ISTRIVIALF]==1) ; 	
+						} while (stateOfComponents[currComp][ISTRIVIALF]==TRUE) ; 	
 						stateOfComponents[currComp][MAXLENF]
 									= stateOfComponents[currComp][LENGTHF];
 					}
@@ -1679,7 +1679,7 @@ public class ThreePageLink {
 							do {
 								region[prevV][page] = reg;
 								nextV = theDiagram[prevV][NEXTF];
-								if(theDiagram[nextV][page] == -1)
+								if(theDiagram[nextV][page] == NOARC)
 									{ prevV = nextV; }
 								else{ prevV = theDiagram[nextV][page];}
 							} while ( prevV != currVertex);
@@ -2017,7 +2017,7 @@ public class ThreePageLink {
 					return;
 				}
 				numOfNonTrivial--;
-				stateOfComponents[newTrivComponent][ISTRIVIALF]=1; 
+				stateOfComponents[newTrivComponent][ISTRIVIALF]=TRUE; 
 				// If another component became trivial during a contraction, the contraction of the
 				// current component continues.
 				if(currComp == newTrivComponent ){ 
@@ -2042,9 +2042,9 @@ public class ThreePageLink {
 				queuePointer=0; 
 				numOfNewArcs=0; 
 				queueLength=0; 
-				// The search is seeded on both pages of the plane, with no causing arc (-1).
-				addToQueue(departVertex,pageTwo,-1);
-				addToQueue(departVertex,pageOne,-1);
+				// The search is seeded on both pages of the plane, with no causing arc.
+				addToQueue(departVertex,pageTwo,NOARC);
+				addToQueue(departVertex,pageOne,NOARC);
 				currMode= SEARCHING__PATH__;
 				break;
 			}
@@ -2062,7 +2062,7 @@ public class ThreePageLink {
 				int shall_wait = newVertexQueue[queuePointer][Q_WAITF];         
 				arcIdx = newVertexQueue[queuePointer][Q_ARCIDXF];
 				queuePointer++; 
-				if(shall_wait == 1){
+				if(shall_wait == TRUE){
 					tryAttachNewArc( arcIdx );
 					break;
 				}
@@ -2142,7 +2142,7 @@ public class ThreePageLink {
 							break;
 						}
 						case 1 : {  // Make a new arc to the arrive vertex.
-							arcIdx=createNewArc(fromVertex,arriveVertex,currPage,-1);	
+							arcIdx=createNewArc(fromVertex,arriveVertex,currPage,NOOBSTACLE);	
 							if(errorCode > 0) {
 								return;
 							}
@@ -2159,7 +2159,7 @@ public class ThreePageLink {
 									if(errorCode > 0) {
 										return;
 									}			
-									arcIdx=createNewArc(fromVertex,prevV,currPage,-1);	
+									arcIdx=createNewArc(fromVertex,prevV,currPage,NOOBSTACLE);	
 									if(errorCode > 0) {
 										return;
 									}
@@ -2206,7 +2206,7 @@ public class ThreePageLink {
 							} else {
 								currVertex=nextV;     
 							}
-							arcIdx=createNewArc(fromVertex,currVertex,currPage,-1);	
+							arcIdx=createNewArc(fromVertex,currVertex,currPage,NOOBSTACLE);	
 							if(errorCode > 0) {
 								return;
 							}
@@ -2475,7 +2475,7 @@ public class ThreePageLink {
 			// x of vertex 0 must be set before the vertex is inserted, because the placement loop
 			// compares against it.
 			x[0]=vertices[0].getEntry(0);
-  			doInsertVertex(0,-1);
+  			doInsertVertex(0,UNKNOWNCOMP);
   			if(errorCode > 0) { return; }
   		
   			for(int i=1;i<in_complexity; i++){
@@ -2510,7 +2510,7 @@ public class ThreePageLink {
 					writeErrorMessage();
 					return; 
 				};
-				int iv= doInsertVertex(l,-1);
+				int iv= doInsertVertex(l,UNKNOWNCOMP);
 				// Free entries are handed out in index order, so the vertex number has to match
 				// the input index i.
 				if(iv != i) {
@@ -2570,7 +2570,7 @@ public class ThreePageLink {
 				};
 				// -------- construct the components
 				for(int i=0; i<complexity; i++)  {
-					if(theDiagram[i][ONCOMPF] != -1) continue;
+					if(theDiagram[i][ONCOMPF] != UNKNOWNCOMP) continue;
 					// start a new component at a vertex without component
 					int j=i;
 					page = theDiagram[i][AUXNUMF];
@@ -2638,7 +2638,7 @@ public class ThreePageLink {
 		int check_level=2;
 		// While a simplification is running, only the lists and crossings are checked, not the arc
 		// counts or the orientation.
-		if(currMode>2) check_level=1;
+		if(currMode>FINISHEDSIMPLIFY) check_level=1;
 		doCheckDiagram(check_level);
 		if(errorCode > 0 ) {
 			writeErrorMessage();
@@ -2676,7 +2676,7 @@ public class ThreePageLink {
 			 page=theDiagram[base][AUXNUMF];
 				// Only vertices with an outgoing page write an arc, and j numbers these arcs
 				// consecutively.
-				if (page != -1){
+				if (page != NOPAGE){
 					end=theDiagram[base][page];	
 					an_arc[base]= new PgKnotArc();
 					an_arc[base].setBase(base);
