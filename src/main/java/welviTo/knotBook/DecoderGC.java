@@ -330,7 +330,7 @@ public class DecoderGC {
 		double g = 0.5*(0.5*allCross_num-loops_num)+1;
 
 		if(g==0)return true;
-		status = new StringBuffer("genus ").append(g).toString();
+		status = "genus " + g;
 		return false;
 	}
 	/**

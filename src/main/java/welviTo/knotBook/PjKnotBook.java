@@ -614,9 +614,7 @@ public class PjKnotBook extends PjProject {
 		// A cancelled dialog returns null.
 		if (dialog.getFile() == null)	  { return null; }
 
-		String fileName = dialog.getDirectory() + dialog.getFile();
-
-		return fileName;
+		return dialog.getDirectory() + dialog.getFile();
 	}
 
 	public boolean exportJkb(boolean isAppletMode) {

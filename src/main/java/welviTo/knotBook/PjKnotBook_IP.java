@@ -727,8 +727,7 @@ public class PjKnotBook_IP extends PjProject_IP
 		// returns the empty string, which callers treat as "nothing chosen".
 		if (userAction != 4)
 		    	return "";
-    	String selectedProj=projIP.getSelectedEntry();
-    	return selectedProj;
+    	return projIP.getSelectedEntry();
 	}
 	/******************************************************************************************/	
 }

@@ -199,7 +199,7 @@ public class PlaneParser {
             // The key is the start point's x, y and z strings joined without a separator.
             // basePointsPol holds [key, Integer] pairs. getGC builds the same kind of key from an
             // end point to find the next segment, so the match must be exact.
-            String key = (new StringBuffer(String.valueOf(polinom[0][0]))).append(polinom[0][1]).append(polinom[0][2]).toString();
+            String key = String.valueOf(polinom[0][0]) + polinom[0][1] + polinom[0][2];
             basePointsPol.addElement(key);
             basePointsPol.addElement(new Integer(i));
 
@@ -315,7 +315,7 @@ public class PlaneParser {
 
             // Key of the end point, built like the start keys in setCrossing, to find the segment
             // that follows.
-            String key = (new StringBuffer(String.valueOf(polinom[1][0]))).append(polinom[1][1]).append(polinom[1][2]).toString();
+            String key = String.valueOf(polinom[1][0]) + polinom[1][1] + polinom[1][2];
 
             x1 = polinom[0][0];  x2 = polinom[1][0];
             double y1 = polinom[0][1],  y2 = polinom[1][1];
